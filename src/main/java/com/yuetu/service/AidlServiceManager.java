@@ -1,0 +1,4 @@
+package com.yuetu.service;
+
+public class AidlServiceManager {
+}

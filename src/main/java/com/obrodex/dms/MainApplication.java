@@ -93,10 +93,10 @@ public class MainApplication extends BaseApplication {
                     String ssjjConfig = SDKHub.getInstance().getCloudConfigData();
                     // A null or empty config is not sent.
                     if (ssjjConfig != null && !ssjjConfig.isEmpty()) YtGameService.notifyUpdateConfig(ssjjConfig);
-                    com.game.sdk.lib.bean.UserResponse u = SDKHub.getInstance().getDataBridge().getCurrentUser();
+                    UserResponse user = SDKHub.getInstance().getDataBridge().getCurrentUser();
                     // Login is forwarded only when a cookie is present.
-                    if (u != null && !TextUtils.isEmpty(u.getStCookie()))
-                        YtGameService.notifyLoginSuccess(u.getStCookie(), u.getUserName(), u.getNickName());
+                    if (user != null && !TextUtils.isEmpty(user.getStCookie()))
+                        YtGameService.notifyLoginSuccess(user.getStCookie(), user.getUserName(), user.getNickName());
                 }
             });
             SDKHub.getInstance().setExtraListener(new SDKHub.SessionListener() {
